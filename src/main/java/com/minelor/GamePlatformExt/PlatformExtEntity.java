@@ -322,7 +322,7 @@ public class PlatformExtEntity extends PlatformExtInterface {
 							// The game's own RuningID is reported, not the SDK order id. This
 							// matches the UseOurOrderID setting in init.
 							jRequestBody.put("id", chargeInfo.RuningID);
-							mGameInterface.CallNativeChargeEnd(jRequestBody);
+							mGameInterface.CallNativeChargeEnd(jRequestBody.toString());
 							Log.d(TAG, "Validate Ours Order!");
 						} catch (Exception e) {
 							e.printStackTrace();

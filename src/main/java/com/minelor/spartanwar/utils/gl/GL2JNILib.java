@@ -104,6 +104,11 @@ public class GL2JNILib {
 		mDepthNonLinear = depthNonLinear;
 	}
 
+	static {
+		// The engine's library, which also holds StaticGameHelper's natives.
+		System.loadLibrary("gl2jni");
+	}
+
 	public static native void init();
 
 	public static native void destroy();

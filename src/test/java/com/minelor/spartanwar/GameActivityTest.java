@@ -21,6 +21,7 @@ import com.minelor.spartanwar.utils.gl.GL2JNILib;
 import com.minelor.spartanwar.utils.gl.GL2JNIView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -99,7 +100,7 @@ public class GameActivityTest extends GameTestBase {
 		assertTrue(new String(GL2JNILib.getResource("./robolectric.properties")).startsWith("sdk=35"));
 		byte[] beside = GL2JNILib.getResource("GL2JNILib.class");
 		assertArrayEquals(new byte[] { (byte) 0xCA, (byte) 0xFE, (byte) 0xBA, (byte) 0xBE },
-				java.util.Arrays.copyOf(beside, 4));
+				Arrays.copyOf(beside, 4));
 		assertNull(GL2JNILib.getResource("missing.png"));
 	}
 

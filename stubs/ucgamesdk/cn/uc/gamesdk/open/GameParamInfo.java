@@ -1,20 +1,13 @@
-/* Stand-in for the UC game SDK: see cn.uc.gamesdk.UCGameSdk. */
+/* Stand-in for the UC game SDK: see cn.uc.gamesdk.UCGameSdk. The stand-in has no use for these. */
 package cn.uc.gamesdk.open;
 
 public class GameParamInfo {
-	public int gameId;
-	public UCOrientation orientation;
-	public boolean enableUserChange;
-
 	public void setGameId(int gameId) {
-		this.gameId = gameId;
 	}
 
 	public void setOrientation(UCOrientation orientation) {
-		this.orientation = orientation;
 	}
 
 	public void setEnableUserChange(boolean enableUserChange) {
-		this.enableUserChange = enableUserChange;
 	}
 }

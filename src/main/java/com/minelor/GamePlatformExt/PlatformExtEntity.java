@@ -296,8 +296,7 @@ public class PlatformExtEntity extends PlatformExtInterface {
 				@Override
 				public void callback(int code, OrderInfo msg) {
 
-					// NO_INIT only shows a toast. It falls through to the checks below, and
-					// neither matches -10, so the game gets no charge result.
+					// NO_INIT shows a toast, then ends the charge below like any other failure.
 					if (-10 == code) {
 						// 未调用初始化接口或正在初始化
 						Log.d(TAG, "未初始化，不能进行支付!!!");
@@ -306,8 +305,8 @@ public class PlatformExtEntity extends PlatformExtInterface {
 					}
 
 					String payMsg = "";
-					// Only 0 (with a non-null order) and -500 end the charge. Any other code
-					// reaches the game as nothing at all.
+					// 0 (with a non-null order) reports our order id; -500 and any other code
+					// end the charge with an empty string.
 					if (code == 0 && msg != null) {
 						// 充值成功
 						String orderId = msg.getOrderId();
@@ -351,6 +350,8 @@ public class PlatformExtEntity extends PlatformExtInterface {
 						return;
 					}
 
+					// Any other failure ends the charge too.
+					mGameInterface.CallNativeChargeEnd("");
 				}
 			});
 		} catch (UCCallbackListenerNullException e) {

@@ -98,7 +98,7 @@ public class PlatformTest extends GameTestBase {
 	}
 
 	@Test
-	public void unpaidChargeEndsWithNothingAndNoInitOnlyToasts() throws Exception {
+	public void unpaidOrFailedChargeEndsWithNothing() throws Exception {
 		platform().Charge(charge());
 		settle();
 		assertEquals(List.of("nativeChargeEnd()"), engine);
@@ -106,7 +106,7 @@ public class PlatformTest extends GameTestBase {
 		uc.answerNext("pay", -10);
 		platform().Charge(charge());
 		settle();
-		assertEquals(1, engine.size());
+		assertEquals(List.of("nativeChargeEnd()", "nativeChargeEnd()"), engine);
 		assertEquals("初始化失败，请重新登录游戏", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -338,8 +338,6 @@ public class PlatformExtEntity extends PlatformExtInterface {
 						
 						try {
 							//用户取消了本次充值!
-							JSONObject jPassPort = new JSONObject();
-							jPassPort.put("id", chargeInfo.RuningID);
 							// A cancel ends the charge with an empty string.
 							mGameInterface.CallNativeChargeEnd("");
 							Log.d(TAG, "Validate Ours Order!");

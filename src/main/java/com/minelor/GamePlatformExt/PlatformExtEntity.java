@@ -206,7 +206,7 @@ public class PlatformExtEntity extends PlatformExtInterface {
 			@Override
 			public void run() {
 				try {
-					UCCallbackListener mLoginListener = new UCCallbackListener<String>() {
+					UCCallbackListener<String> loginListener = new UCCallbackListener<String>() {
 						@Override
 						public void callback(int code, String msg) {
 							Log.d(TAG, "UCGameSdk登录接口返回数据:code=" + code + ",msg=" + msg);
@@ -246,7 +246,7 @@ public class PlatformExtEntity extends PlatformExtInterface {
 								Log.d(TAG, "Login: LOGIN_EXIT/登录界面关闭");
 								// The login is ended with "" only when no sid exists. If a sid is
 								// present, closing the UI leaves the earlier login as it was.
-								if (("".equals(sid)) && (sid.length() == 0)) {
+								if ("".equals(sid)) {
 									// 取消登录操作!
 									mGameInterface.CallNativeLoginEnd("");
 								}
@@ -254,7 +254,7 @@ public class PlatformExtEntity extends PlatformExtInterface {
 							}
 						}
 					};
-					UCGameSdk.defaultSdk().login(mLoginListener);
+					UCGameSdk.defaultSdk().login(loginListener);
 				} catch (UCCallbackListenerNullException e) {
 					Log.d(TAG, "UC Login Callback Listener Null Exception!");
 					e.printStackTrace();

@@ -76,8 +76,8 @@ public class GL2JNILib {
             // The name follows the main expansion file pattern, e.g. version 12 and package "p"
             // give "main.12.p.obb".
             String obbFileName = "main." + GameActivity.gameActivity.getAppVersionConde() + "." + GameActivity.gameActivity.getPackageName() +".obb";  
-            String PackageName=GameActivity.gameActivity.getPackageName();  
-            String obbPath = Environment.getExternalStorageDirectory().getCanonicalPath()+"/Android/obb/"+PackageName+"/"
+            String packageName=GameActivity.gameActivity.getPackageName();  
+            String obbPath = Environment.getExternalStorageDirectory().getCanonicalPath()+"/Android/obb/"+packageName+"/"
             + obbFileName ;
 
 			File fh = new File(obbPath);
